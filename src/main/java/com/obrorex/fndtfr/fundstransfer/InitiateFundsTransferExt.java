@@ -116,14 +116,14 @@ public class InitiateFundsTransferExt extends ExternalServicesRouter {
 							lTransferDtls.getString("authenticationType").equals("")||
 							lTransferDtls.getString("authenticationType").equals("")){
 					}
-				}
+				}else{
 
-			}else{
 				JSONObject lUpdateJson = new JSONObject();			
-				lUpdateJson.put("trnRefNo",gRefNo);
+				lUpdateJson.put("trnRefNo",ptrnRefNo);
 				lUpdateJson.put("txnStage", "LimitCheck");
 				lInitiateFundsTransfer.UpdateInternalTxn(pMessage, lUpdateJson);
 				lInitiateFundsTransfer.buildResponse(pMessage, "failure", "msg","" , "", null);
+				}
 			}
 		}
 		LOG.info("[FrameworkServices] =>Entering FundsTransfer.processCustom -->");
