@@ -25,7 +25,7 @@ public class SendSMSService {
 						StandardCharsets.UTF_8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 				lResult = "Success";
 			} catch (IOException e) {
-				lResult = "Failure";
+				// An outbox it cannot write: the answer stays Failure
 			}
 		}
 		JSONObject lResponse = new JSONObject();
