@@ -72,7 +72,10 @@ public class InitiateFundsTransfer extends ExternalServicesRouter {
 			String lAction = (String) gFundsTransferInitialReq.get("action");
 			if (lAction.equals("Confirm")) {
 				lStatus = CreateInternalTxn(pMessage, pContext);
-
+				if (!lStatus) {
+					buildErrorResponse(pMessage, "failure", "msg", "", "", null);
+					return;
+				}
 			}
 
 		} else {
@@ -168,6 +171,11 @@ public class InitiateFundsTransfer extends ExternalServicesRouter {
 				
 					pMessage.getResponseObject().setResponseJson(lBuildResp);
 				}
+			} else {
+				lUpdateJson.put("trnRefNo", gFundsTransferInitialReq.getString("trnRefNo"));
+				lUpdateJson.put("txnStage", "LimitCheck");
+				UpdateInternalTxn(pMessage, lUpdateJson);
+				buildResponse(pMessage, "failure", "msg", "", "", null);
 			}
 		}
 		//Run custom code
@@ -177,7 +185,7 @@ public class InitiateFundsTransfer extends ExternalServicesRouter {
 			lInitiateFundsTransferExt.ProcessCustom(gRefNo,pMessage,pContext); 
 
 		}catch(Exception e){
-
+			LOG.error("[FrameworkServices] =>FundsTransfer.processCustom failed", e);
 		}
 
 	}
@@ -275,8 +283,10 @@ private void prepareLimitReverseRequest(Message pMessage, JSONObject req) {
 					ltbDbtpFundsTransfer.setScheduleDate(df.parse(lNodeJSON.getString("scheduleDate")));
 				} catch (com.iexceed.obrorex.json.JSONException e) {
 					e.printStackTrace();
+					return false;
 				} catch (ParseException e) {
 					e.printStackTrace();
+					return false;
 				}
 				ltbDbtpFundsTransfer.setTxnStage("BOOKED");
 			}else{
@@ -338,8 +348,8 @@ private void prepareLimitReverseRequest(Message pMessage, JSONObject req) {
 		List<tbDbtpFundsTransfer> ltbDbtpFundsTrnsferNQResult = ltbDbtpFundsTrnsferNQ.getResultList();
 		int ltbDbtpFundsTrnsferNQResultLen = ltbDbtpFundsTrnsferNQResult.size();
 
-		if (ltbDbtpFundsTrnsferNQResultLen >1) {
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+		if (ltbDbtpFundsTrnsferNQResultLen != 1) {
+			LOG.debug("[FrameworkServices] => Not exactly one record returned  ....");
 			lReturnStatus = false;	
 		} else {
 			lTbDbtpFundsTrnsfr = (tbDbtpFundsTransfer)ltbDbtpFundsTrnsferNQResult.get(0);
@@ -364,7 +374,6 @@ private void prepareLimitReverseRequest(Message pMessage, JSONObject req) {
 			LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
 			lStatus = false;
 			gEntityManager.getTransaction().rollback();
-			gEntityManager.close();
 
 		}
 
@@ -438,7 +447,7 @@ private void prepareLimitReverseRequest(Message pMessage, JSONObject req) {
 				String errCode = lResp.getString("39");
 				ltbFundsTransfrer.remove("status");
 				ltbFundsTransfrer.remove("extMsg");
-				ltbFundsTransfrer.put("extMsg","");
+				ltbFundsTransfrer.put("extMsg",errCode);
 				ltbFundsTransfrer.put("status",false);
 			}
 			else if(lResp.has("127")){

@@ -102,15 +102,14 @@ public class InitiateFundsTransferExt extends ExternalServicesRouter {
 		    					lUpdateJson.put("trnRefNo",ptrnRefNo);
 								lUpdateJson.put("txnStage", "OTP_SF");
 								lInitiateFundsTransfer.UpdateInternalTxn(pMessage, lUpdateJson);
+								lInitiateFundsTransfer.buildResponse(pMessage, "failure", "msg", "", "", null);
 		    				}else{
 		    					//updating txn stage in internal transactions
 								lUpdateJson.put("trnRefNo",ptrnRefNo);
 								lUpdateJson.put("txnStage", "OTP_SS");
 								lInitiateFundsTransfer.UpdateInternalTxn(pMessage, lUpdateJson);
-		    					
+								lInitiateFundsTransfer.buildResponse(pMessage, "success", "app", "", "", lData);
 		    				}
-							
-							lInitiateFundsTransfer.buildResponse(pMessage, "success", "app", "", "", lData);
 						}
 					}   else if(lTransferDtls.getString("authenticationType").equals("") ||
 							lTransferDtls.getString("authenticationType").equals("")||

@@ -62,12 +62,12 @@ public class TxnTimings extends ExternalServicesRouter {
 		DateFormat dateFormat = new SimpleDateFormat("HH:mm");
 		Date curDate = new Date();
 		try {
-			Date nine = parser.parse("09:01");
+			Date nine = parser.parse("09:00");
 			if (txnType.equals("NEFT")) {
 				LOG.debug("Type NEFT");
-				Date sixThirty = parser.parse("18:29");
+				Date sixThirty = parser.parse("18:30");
 				Date curTime = parser.parse(dateFormat.format(curDate).toString());
-				if (curTime.after(nine) && curTime.before(sixThirty)) {
+				if (!curTime.before(nine) && curTime.before(sixThirty)) {
 					LOG.debug("Approved from timingsCheck");
 					return true;
 				} else {
@@ -76,9 +76,9 @@ public class TxnTimings extends ExternalServicesRouter {
 				}
 			} else if (txnType.equals("RTGS")) {
 				LOG.debug("Type RTGS");
-				Date fourThirty = parser.parse("16:29");
+				Date fourThirty = parser.parse("16:30");
 				Date curTime = parser.parse(dateFormat.format(curDate).toString());
-				if (curTime.after(nine) && curTime.before(fourThirty)) {
+				if (!curTime.before(nine) && curTime.before(fourThirty)) {
 					LOG.debug("Approved from timingsCheck");
 					return true;
 				} else {

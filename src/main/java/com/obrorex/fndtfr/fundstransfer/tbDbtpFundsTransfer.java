@@ -171,11 +171,9 @@ public class tbDbtpFundsTransfer implements Serializable {
 	@JsonProperty(value="authenticationTarget")
   private String authenticationTarget;
 
-  // The column keeps a full timestamp, but the JSON pattern has only year, month and day. Time of
-  // day is dropped on serialization, and a value read from JSON starts at midnight in Jackson's
-  // time zone.
+  // The column keeps a full timestamp, and the JSON pattern carries the time of day with it.
   @Temporal(TemporalType.TIMESTAMP)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd HH:mm:ss")
   @Column(name = "AUTHENTICATION_TS")
 	@JsonProperty(value="authenticationTs")
   private Date authenticationTs;
@@ -222,10 +220,9 @@ public class tbDbtpFundsTransfer implements Serializable {
 	@JsonProperty(value="customField5")
   private String customField5;
 
-  // Same split as authenticationTs: the database keeps the time, but JSON carries only the date.
-  // Round-tripping through JSON loses the hour and minute.
+  // As authenticationTs: the database and JSON both keep the time.
   @Temporal(TemporalType.TIMESTAMP)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd HH:mm:ss")
   @Column(name = "SCHEDULE_DATE")
 	@JsonProperty(value="scheduleDate")
   private Date scheduleDate;
@@ -570,7 +567,7 @@ public class tbDbtpFundsTransfer implements Serializable {
       try {
         // Two instances are equal when both keys are null or the keys match. No other column takes
         // part, which keeps this in line with hashCode.
-        if ((this.txnRefNo == null && other.txnRefNo == null) || this.txnRefNo.equals(other.txnRefNo)) {
+        if ((this.txnRefNo == null && other.txnRefNo == null) || (this.txnRefNo != null && this.txnRefNo.equals(other.txnRefNo))) {
           equal = true;
         }
       } catch (Exception ex) {

@@ -1,9 +1,10 @@
 package com.obrorex.fndtfr.fundstransfer;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obrorex.db.common.Utils;
@@ -17,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import javax.persistence.EntityManager;
 
@@ -78,9 +80,16 @@ class FundsTransferTest {
 		assertEquals(new SimpleDateFormat("dd-MM-yyyy HH:mm").parse("24-12-2026 10:30").getTime(),
 				transfer("scheduled").getScheduleDate().getTime());
 
-		confirm("unparsable", "transferType", "schedule", "scheduleDate", "next Tuesday");
-		assertEquals("BOOKED", transfer("unparsable").getTxnStage());
-		assertNull(transfer("unparsable").getScheduleDate());
+		// A schedule date that does not parse books nothing, and the caller is told
+		assertEquals("failure", confirm("unparsable", "transferType", "schedule", "scheduleDate", "next Tuesday")
+				.getJSONObject("transferDtls").getString("status"));
+		assertThrows(NoSuchElementException.class, () -> transfer("unparsable"));
+	}
+
+	@Test
+	void updateOfAnUnknownReferenceChangesNothing() {
+		assertDoesNotThrow(() -> new InitiateFundsTransfer().UpdateInternalTxn(new Message(TRANSFER, "test", new JSONObject()),
+				new JSONObject("{\"trnRefNo\":\"0\",\"txnStage\":\"FAILED\"}")));
 	}
 
 	@Test
@@ -91,21 +100,29 @@ class FundsTransferTest {
 		assertEquals(transfer("over").getTxnRefNo(), lDtls.getString("txnRefNo"));
 	}
 
+	// The Validate request for the OTP just sent, with the OTP that the outbox holds or a wrong one
+	private static String validate(JSONObject pConfirmed, boolean pRightOtp) throws Exception {
+		List<String> lOutbox = Files.readAllLines(Path.of(System.getProperty("obrorex.sms.outbox")));
+		int lOtp = Integer.parseInt(lOutbox.get(lOutbox.size() - 1).replaceAll(".*Your OTP is (\\d{6})\\..*", "$1"));
+		return "{\"action\":\"Validate\",\"RefNo\":\"" + pConfirmed.getJSONObject("data").getString("OTPRefNo")
+				+ "\",\"otp\":\"" + String.format("%06d", pRightOtp ? lOtp : (lOtp + 1) % 1000000) + "\"}";
+	}
+
 	@Test
 	void otpConfirmThenValidateCompletesTheTransfer() throws Exception {
 		JSONObject lConfirmed = confirm("otp", "customerId", "C-OTP", "authenticationType", "OTP").getJSONObject("transferDtls");
 		assertEquals("success", lConfirmed.getString("status"));
 		assertEquals("OTP_SS", transfer("otp").getTxnStage());
-		String lOtpRefNo = lConfirmed.getJSONObject("data").getString("OTPRefNo");
-		List<String> lOutbox = Files.readAllLines(Path.of(System.getProperty("obrorex.sms.outbox")));
-		String lOtp = lOutbox.get(lOutbox.size() - 1).replaceAll(".*Your OTP is (\\d{6})\\..*", "$1");
-		String lWrongOtp = String.format("%06d", (Integer.parseInt(lOtp) + 1) % 1000000);
+		String lValidate = validate(lConfirmed, true);
+		String lWrongOtp = validate(lConfirmed, false);
+		// A second transfer that fits the limit now, but not once the first is completed
+		String lValidateLate = validate(confirm("late", "customerId", "C-OTP", "authenticationType", "OTP",
+				"transferAmount", "198600.00").getJSONObject("transferDtls"), true);
 
-		String lValidate = "{\"action\":\"Validate\",\"RefNo\":\"" + lOtpRefNo + "\",\"otp\":\"%s\"}";
-		assertEquals("failure", dispatch("TWO_FACTOR", String.format(lValidate, lWrongOtp)).getJSONObject("validateOTPResponse").getString("status"));
+		assertEquals("failure", dispatch("TWO_FACTOR", lWrongOtp).getJSONObject("validateOTPResponse").getString("status"));
 		assertEquals("OTP_SS", transfer("otp").getTxnStage());
 
-		JSONObject lCompleted = dispatch("TWO_FACTOR", String.format(lValidate, lOtp)).getJSONObject("transferDtls");
+		JSONObject lCompleted = dispatch("TWO_FACTOR", lValidate).getJSONObject("transferDtls");
 		assertEquals("success", lCompleted.getString("status"));
 		assertEquals("SUC-001", lCompleted.getString("intMsgCd"));
 		assertEquals("COMPLETED", transfer("otp").getTxnStage());
@@ -114,8 +131,10 @@ class FundsTransferTest {
 		// 1500 is now recorded against C-OTP's IMPS limit of 200000
 		JSONObject lLimitReq = new JSONObject("{\"RequestJson\":{\"txnType\":\"IMPS\",\"customerId\":\"C-OTP\",\"txnAmt\":\"198500.01\"}}");
 		assertFalse(new LimitLogicService().checkLimit(new Message(TRANSFER, "test", lLimitReq)));
+		assertEquals("failure", dispatch("TWO_FACTOR", lValidateLate).getJSONObject("transferDtls").getString("status"));
+		assertEquals("LimitCheck", transfer("late").getTxnStage());
 
 		// A used OTP completes nothing again
-		assertEquals("failure", dispatch("TWO_FACTOR", String.format(lValidate, lOtp)).getJSONObject("validateOTPResponse").getString("status"));
+		assertEquals("failure", dispatch("TWO_FACTOR", lValidate).getJSONObject("validateOTPResponse").getString("status"));
 	}
 }
