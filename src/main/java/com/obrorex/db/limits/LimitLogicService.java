@@ -24,11 +24,12 @@ import javax.persistence.TemporalType;
 public class LimitLogicService {
 
 	private static final Logger LOG = LoggerFactory.getLoggerFactory().getFrameWorksLogger("com.iexceed.obrorex.rest", LimitLogicService.class.toString());
+	private static final Properties LIMITS = loadLimits();
 
 	// Whether txnAmt still fits in the day's limit
 	public boolean checkLimit(Message pMessage) {
 		JSONObject lTxn = pMessage.getRequestObject().getRequestJson().getJSONObject("RequestJson");
-		String lLimit = loadLimits().getProperty(lTxn.getString("txnType"));
+		String lLimit = LIMITS.getProperty(lTxn.getString("txnType"));
 		if (lLimit == null) {
 			LOG.debug("No limit set for " + lTxn.getString("txnType"));
 			return false;
@@ -76,7 +77,7 @@ public class LimitLogicService {
 		return lRemoved > 0;
 	}
 
-	private Properties loadLimits() {
+	private static Properties loadLimits() {
 		Properties lLimits = new Properties();
 		try (InputStream lStream = LimitLogicService.class.getResourceAsStream("/limits.properties")) {
 			lLimits.load(lStream);
