@@ -40,11 +40,11 @@ public class TxnTimings extends ExternalServicesRouter {
 		Date d = new Date();
 		Calendar c = Calendar.getInstance();
 		c.setTime(d);
-		if (c.get(Calendar.DAY_OF_WEEK) == 1) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 			LOG.debug(" I don't work on Happy Sundays. Come tomorrow.");
 			return false;
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 7) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
 			LOG.debug(" its a SATURDAY");
 			if (c.get(Calendar.DAY_OF_WEEK_IN_MONTH) == 2 || c.get(Calendar.DAY_OF_WEEK_IN_MONTH) == 4) {
 				LOG.debug(" and its either a 2nd SATURDAY or a 4th SATURDAY ");
@@ -66,7 +66,7 @@ public class TxnTimings extends ExternalServicesRouter {
 			if (txnType.equals("NEFT")) {
 				LOG.debug("Type NEFT");
 				Date sixThirty = parser.parse("18:30");
-				Date curTime = parser.parse(dateFormat.format(curDate).toString());
+				Date curTime = parser.parse(dateFormat.format(curDate));
 				if (!curTime.before(nine) && curTime.before(sixThirty)) {
 					LOG.debug("Approved from timingsCheck");
 					return true;
@@ -77,7 +77,7 @@ public class TxnTimings extends ExternalServicesRouter {
 			} else if (txnType.equals("RTGS")) {
 				LOG.debug("Type RTGS");
 				Date fourThirty = parser.parse("16:30");
-				Date curTime = parser.parse(dateFormat.format(curDate).toString());
+				Date curTime = parser.parse(dateFormat.format(curDate));
 				if (!curTime.before(nine) && curTime.before(fourThirty)) {
 					LOG.debug("Approved from timingsCheck");
 					return true;
