@@ -50,7 +50,6 @@ public class InitiateFundsTransfer extends ExternalServicesRouter {
 
 		gFundsTransferInitialReq = pMessage.getRequestObject().getRequestJson();
 		Boolean lStatus = true;
-		JSONObject approvalList2 = new JSONObject();
 		JSONObject lUpdateJson = new JSONObject();
 		LOG.debug("[FrameworkServices] =>FundsTransfer Request json is -:"+ gFundsTransferInitialReq);
 
@@ -104,8 +103,7 @@ public class InitiateFundsTransfer extends ExternalServicesRouter {
 				// Set the actual request into the RequestJSON object which shall be called into
 				// FEDB.
 			
-				JSONObject lReqJson = new JSONObject();
-				lReqJson = gFundsTransferInitialReq.getJSONObject("req");
+				JSONObject lReqJson = gFundsTransferInitialReq.getJSONObject("req");
 				LOG.debug("[FrameworkServices] =>In else 4" + lReqJson);
 				pMessage.getRequestObject().setRequestJson(lReqJson);
 				pMessage.getHeader().setInterfaceId(
@@ -131,8 +129,7 @@ public class InitiateFundsTransfer extends ExternalServicesRouter {
 					UpdateInternalTxn(pMessage, lUpdateJson);	
 					
 	                // Build the response payload
-					JSONObject lBuildResp = new JSONObject();	
-					lBuildResp = buildResponse(pMessage, 
+					JSONObject lBuildResp = buildResponse(pMessage, 
 							"success", 
 							"destroy",
 							"", 
@@ -159,8 +156,7 @@ public class InitiateFundsTransfer extends ExternalServicesRouter {
 					
 					
 					// Build the response payload
-					JSONObject lBuildResp = new JSONObject();
-					lBuildResp = buildResponse(pMessage, 
+					JSONObject lBuildResp = buildResponse(pMessage, 
 							"failure", 
 							"disp",
 							"", 
@@ -193,11 +189,10 @@ public class InitiateFundsTransfer extends ExternalServicesRouter {
 	
 	private void prepareLimitCheckRequest(Message pMessage, JSONObject req) {
 
-		JSONObject actualReq = new JSONObject();
 		JSONObject txnHolderNode = new JSONObject();
 		JSONObject txnHolder = new JSONObject();
 		
-		actualReq = req.getJSONObject("actualReq").getJSONObject("transferDtls");
+		JSONObject actualReq = req.getJSONObject("actualReq").getJSONObject("transferDtls");
 
 		txnHolder.put("txnType", actualReq.getString("modeOfTransfer"));
 		txnHolder.put("customerId", actualReq.getString("customerId"));
@@ -214,10 +209,9 @@ public class InitiateFundsTransfer extends ExternalServicesRouter {
 	
 private void prepareLimitReverseRequest(Message pMessage, JSONObject req) {
 
-		JSONObject actualReq = new JSONObject();
 		JSONObject txnHolderNode = new JSONObject();
 		JSONObject txnHolder = new JSONObject();
-		actualReq = req.getJSONObject("actualReq").getJSONObject("transferDtls");
+		JSONObject actualReq = req.getJSONObject("actualReq").getJSONObject("transferDtls");
 
 		txnHolder.put("customerId", actualReq.getString("customerId"));
 		txnHolder.put("txnRefNo", req.getString("trnRefNo"));
@@ -352,7 +346,7 @@ private void prepareLimitReverseRequest(Message pMessage, JSONObject req) {
 			LOG.debug("[FrameworkServices] => Not exactly one record returned  ....");
 			lReturnStatus = false;	
 		} else {
-			lTbDbtpFundsTrnsfr = (tbDbtpFundsTransfer)ltbDbtpFundsTrnsferNQResult.get(0);
+			lTbDbtpFundsTrnsfr = ltbDbtpFundsTrnsferNQResult.get(0);
 
 			// Begin the transaction
 			gEntityManager.getTransaction().begin();
@@ -434,8 +428,7 @@ private void prepareLimitReverseRequest(Message pMessage, JSONObject req) {
 
 	}
 	public JSONObject createRespFrmExternalSer(Message pMessage, JSONObject ltbFundsTransfrer){
-		JSONObject lResp = new JSONObject();
-		lResp = pMessage.getResponseObject().getResponseJson();
+		JSONObject lResp = pMessage.getResponseObject().getResponseJson();
 		LOG.debug("Response from ISO...."+lResp);
 		
 		if(lResp.has("39") && lResp.getString("39").equalsIgnoreCase("000")){
