@@ -390,15 +390,15 @@ private void prepareLimitReverseRequest(Message pMessage, JSONObject req) {
 		LOG.debug("IN to Build Response.....");
 		
 		JSONObject lResponse = new JSONObject();
-		JSONObject ltbFundsTransfrer = new JSONObject();
-		ltbFundsTransfrer.put("txnRefNo", gRefNo);
-		ltbFundsTransfrer.put("status", pStatus);
-		ltbFundsTransfrer.put("respCd",pAction);
-		ltbFundsTransfrer.put("extMsg",pExtMsg);
-		ltbFundsTransfrer.put("intMsgCd",pIntMsgCd);
-		ltbFundsTransfrer.put("data", pData);
-		ltbFundsTransfrer = createRespFrmExternalSer(pMessage,ltbFundsTransfrer);
-		lResponse.put("transferDtls", ltbFundsTransfrer);
+		JSONObject ltbFundsTransfer = new JSONObject();
+		ltbFundsTransfer.put("txnRefNo", gRefNo);
+		ltbFundsTransfer.put("status", pStatus);
+		ltbFundsTransfer.put("respCd",pAction);
+		ltbFundsTransfer.put("extMsg",pExtMsg);
+		ltbFundsTransfer.put("intMsgCd",pIntMsgCd);
+		ltbFundsTransfer.put("data", pData);
+		ltbFundsTransfer = createRespFrmExternalSer(pMessage,ltbFundsTransfer);
+		lResponse.put("transferDtls", ltbFundsTransfer);
 		
 		
 		
@@ -416,43 +416,43 @@ private void prepareLimitReverseRequest(Message pMessage, JSONObject req) {
 		LOG.debug("IN to Build Response.....");
 		
 		JSONObject lResponse = new JSONObject();
-		JSONObject ltbFundsTransfrer = new JSONObject();
-		ltbFundsTransfrer.put("txnRefNo", gRefNo);
-		ltbFundsTransfrer.put("status", pStatus);
-		ltbFundsTransfrer.put("respCd",pAction);
-		ltbFundsTransfrer.put("extMsg",pExtMsg);
-		ltbFundsTransfrer.put("intMsgCd",pIntMsgCd);
-		ltbFundsTransfrer.put("data", pData);
-		lResponse.put("transferDtls", ltbFundsTransfrer);
+		JSONObject ltbFundsTransfer = new JSONObject();
+		ltbFundsTransfer.put("txnRefNo", gRefNo);
+		ltbFundsTransfer.put("status", pStatus);
+		ltbFundsTransfer.put("respCd",pAction);
+		ltbFundsTransfer.put("extMsg",pExtMsg);
+		ltbFundsTransfer.put("intMsgCd",pIntMsgCd);
+		ltbFundsTransfer.put("data", pData);
+		lResponse.put("transferDtls", ltbFundsTransfer);
 		pMessage.getResponseObject().setResponseJson(lResponse);
 
 	}
-	public JSONObject createRespFrmExternalSer(Message pMessage, JSONObject ltbFundsTransfrer){
+	public JSONObject createRespFrmExternalSer(Message pMessage, JSONObject ptbFundsTransfer){
 		JSONObject lResp = pMessage.getResponseObject().getResponseJson();
 		LOG.debug("Response from ISO...."+lResp);
 		
 		if(lResp.has("39") && lResp.getString("39").equalsIgnoreCase("000")){
 			LOG.debug("ISO Request Success"+lResp.getString("39"));
-			ltbFundsTransfrer.remove("data");
-			ltbFundsTransfrer.put("data",lResp.getString("48"));
+			ptbFundsTransfer.remove("data");
+			ptbFundsTransfer.put("data",lResp.getString("48"));
 		}else{
 			if(lResp.has("39")){
 				String errCode = lResp.getString("39");
-				ltbFundsTransfrer.remove("status");
-				ltbFundsTransfrer.remove("extMsg");
-				ltbFundsTransfrer.put("extMsg",errCode);
-				ltbFundsTransfrer.put("status",false);
+				ptbFundsTransfer.remove("status");
+				ptbFundsTransfer.remove("extMsg");
+				ptbFundsTransfer.put("extMsg",errCode);
+				ptbFundsTransfer.put("status",false);
 			}
 			else if(lResp.has("127")){
-				ltbFundsTransfrer.remove("status");
-				ltbFundsTransfrer.remove("extMsg");
-				ltbFundsTransfrer.put("extMsg",lResp.getString("127"));
-				ltbFundsTransfrer.put("status", false);
+				ptbFundsTransfer.remove("status");
+				ptbFundsTransfer.remove("extMsg");
+				ptbFundsTransfer.put("extMsg",lResp.getString("127"));
+				ptbFundsTransfer.put("status", false);
 				
 			}
 		}
 		
-		return ltbFundsTransfrer;
+		return ptbFundsTransfer;
 		
 	}
 }
