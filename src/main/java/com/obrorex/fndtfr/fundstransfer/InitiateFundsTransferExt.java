@@ -35,9 +35,7 @@ public class InitiateFundsTransferExt extends ExternalServicesRouter {
 			SpringCamelContext pContext) throws JSONException, org.json.JSONException, URIException,
 			ClassNotFoundException, ExternalServicesRouterException, InvalidPayloadException {
 		LOG.info("[FrameworkServices] =>Entering FundsTransfer.processCustom -->1");
-		Boolean chequeNoStrikeOff = true;
 		JSONObject lRequestJSON = new JSONObject();
-		JSONObject psvrResponse = new JSONObject();
 		InitiateFundsTransfer lInitiateFundsTransfer = new InitiateFundsTransfer();
 		gInitialReq = pMessage.getRequestObject().getRequestJson();
 		LOG.debug("gInitialReq is...." + gInitialReq);
@@ -66,7 +64,6 @@ public class InitiateFundsTransferExt extends ExternalServicesRouter {
 						LOG.info("[FrameworkServices] =>Entering FundsTransfer.processCustom -->6");
 						if (lTransferDtls.getString("authenticationType").equals("OTP")) {
 							LOG.info("[FrameworkServices] =>Entering FundsTransfer.processCustom -->7");
-							lRequestJSON = new JSONObject();
 							lRequestJSON.put("action", "Generate");
 							JSONObject lIsoRequest = new JSONObject();
 							JSONObject lPayloadJson = new JSONObject();
@@ -87,12 +84,11 @@ public class InitiateFundsTransferExt extends ExternalServicesRouter {
 							// Sending OTP via SMS
 							SendSMSService smsService = new SendSMSService();
 							LOG.debug(pMessage.getHeader().getAppId());
-							String lrespotp = lOTPResponse.getJSONObject("generateOTPResponse").toString();
 							String lotp = lOTPResponse.getJSONObject("generateOTPResponse").get("otp").toString();
 							LOG.debug("OTP generated");
 							String lMsgTxt = "Your OTP is "+lotp+". Use this OTP for Transfer";
 		    				String smsResp = smsService.sendSMS(pMessage.getHeader().getAppId(), "9000000000", lMsgTxt);
-		    				LOG.debug("SMS Service response is "+smsResp.toString());
+		    				LOG.debug("SMS Service response is "+smsResp);
 		    				JSONObject lsmsresp = new JSONObject(smsResp);
 		    				LOG.debug("status is "+lsmsresp.getString("status"));
 		    				LOG.debug(lsmsresp.getString("response")+" == Failure");
@@ -111,9 +107,7 @@ public class InitiateFundsTransferExt extends ExternalServicesRouter {
 								lInitiateFundsTransfer.buildResponse(pMessage, "success", "app", "", "", lData);
 		    				}
 						}
-					}   else if(lTransferDtls.getString("authenticationType").equals("") ||
-							lTransferDtls.getString("authenticationType").equals("")||
-							lTransferDtls.getString("authenticationType").equals("")){
+					}   else if(lTransferDtls.getString("authenticationType").equals("")){
 					}
 				}else{
 
@@ -157,10 +151,8 @@ public class InitiateFundsTransferExt extends ExternalServicesRouter {
 
 	public String fetchSysTimeStamp(){
 		Date date = new Date();
-		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yy");
+		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yy HH:mm:ss");
 		String sysdate= sdf.format(date);
-		sdf=new SimpleDateFormat("dd-MM-yy HH:mm:ss");
-		sysdate=sdf.format(date);
 		return sysdate;
 
 	}
