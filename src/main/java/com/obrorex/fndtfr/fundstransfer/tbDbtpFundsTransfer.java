@@ -7,6 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Date;
+import java.util.Objects;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -567,7 +568,7 @@ public class tbDbtpFundsTransfer implements Serializable {
       try {
         // Two instances are equal when both keys are null or the keys match. No other column takes
         // part, which keeps this in line with hashCode.
-        if ((this.txnRefNo == null && other.txnRefNo == null) || (this.txnRefNo != null && this.txnRefNo.equals(other.txnRefNo))) {
+        if (Objects.equals(this.txnRefNo, other.txnRefNo)) {
           equal = true;
         }
       } catch (Exception ex) {
